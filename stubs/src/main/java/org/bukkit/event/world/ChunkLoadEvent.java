@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit server API: a chunk loaded, newly made or not.
+package org.bukkit.event.world;
+
+import org.bukkit.Chunk;
+
+public class ChunkLoadEvent extends ChunkEvent {
+    private final boolean newChunk;
+
+    public ChunkLoadEvent(Chunk chunk, boolean newChunk) {
+        super(chunk);
+        this.newChunk = newChunk;
+    }
+
+    public boolean isNewChunk() {
+        return newChunk;
+    }
+}
