@@ -107,24 +107,23 @@ public class DenyObject
      */
     public boolean isBlocked(String action, Player target)
     {
-        // The player variant skips any axis with a negative bound, while the block variant skips
-        // only -1. For example, minX -100 and maxX 50 is ignored here but applied to blocks.
-        // Player coordinates are fractional, so maxY 64 already blocks a player at y 64.5.
-        if (this.minY > -1 && this.maxY > -1)
+        // As for blocks, an axis is skipped only when a bound is -1. Player coordinates are
+        // fractional, so maxY 64 already blocks a player at y 64.5.
+        if (this.minY != -1 && this.maxY != -1)
         {
             if (target.getLocation().getY() < this.minY || target.getLocation().getY() > this.maxY)
             {
                 return true;
             }
         }
-        if (this.minX > -1 && this.maxX > -1)
+        if (this.minX != -1 && this.maxX != -1)
         {
             if (target.getLocation().getX() < this.minX || target.getLocation().getX() > this.maxX)
             {
                 return true;
             }
         }
-        if (this.minZ > -1 && this.maxZ > -1)
+        if (this.minZ != -1 && this.maxZ != -1)
         {
             if (target.getLocation().getZ() < this.minZ || target.getLocation().getZ() > this.maxZ)
             {
@@ -184,7 +183,8 @@ public class DenyObject
 
 
     /**
-     * "break" maps to broke and "burn" to fire. Any unrecognised action returns true.
+     * "break" maps to broke and "burn" to fire, the inventory actions to inventory, the item
+     * clicks to interacti and the block clicks to interactb. Any unrecognised action returns true.
      */
     public boolean isDoable(String action)
     {
@@ -196,7 +196,7 @@ public class DenyObject
         {
             return this.craft;
         }
-        else if (action.equals("inventory"))
+        else if (action.equals("inventory") || action.equals("invContent") || action.equals("invDelete"))
         {
             return this.inventory;
         }
@@ -208,11 +208,11 @@ public class DenyObject
         {
             return this.drop;
         }
-        else if (action.equals("interacti"))
+        else if (action.equals("interacti") || action.equals("intLItem") || action.equals("intRItem"))
         {
             return this.interacti;
         }
-        else if (action.equals("interactb"))
+        else if (action.equals("interactb") || action.equals("intLBlock") || action.equals("intRBlock"))
         {
             return this.interactb;
         }

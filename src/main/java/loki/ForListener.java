@@ -394,9 +394,6 @@ public class PlayerDrop implements EventExecutor {
 				throws EventException {
     		if( !event.getEventName().equalsIgnoreCase( EntityExplodeEvent.class.getSimpleName() ) ) return;
 			EntityExplodeEvent e = (EntityExplodeEvent) event;
-			// An empty denied list leaves the explosion untouched, without even asking
-			// isBlockable.
-			if( plugin.denied.isEmpty() ) return;
 			// Protected blocks are removed from a copy, so the list being iterated is never
 			// changed during the loop.
 			List<Block> block = e.blockList(), to = new ArrayList<Block>();
