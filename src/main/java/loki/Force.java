@@ -13,7 +13,7 @@ public class Force implements Listener {
     
     public Force( Blocker b ) {
 		plugin = b;
-		plugin.getServer().getPluginManager().registerEvents( plugin.forcer, plugin );
+		plugin.getServer().getPluginManager().registerEvents( this, plugin );
 	}
     
     /**
