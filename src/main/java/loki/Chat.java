@@ -1,5 +1,7 @@
 package loki;
 
+import java.util.regex.Pattern;
+
 import org.bukkit.event.Event;
 import org.bukkit.event.EventException;
 import org.bukkit.event.Listener;
@@ -33,8 +35,8 @@ public class Chat implements EventExecutor
         {
             if (plugin.ch.contains(word.toLowerCase()) && !e.getPlayer().hasPermission("lokibloker.chat.allow." + word))
             {
-                // Replaces every occurrence of the word in the message, even inside longer words.
-                message = message.replace(word, "***");
+                // Replaces the word only where it stands whole between spaces.
+                message = message.replaceAll("(?<=^| )" + Pattern.quote(word) + "(?= |$)", "***");
             }
         }
         e.setMessage(message);

@@ -107,25 +107,25 @@ public class DenyObject
      */
     public boolean isBlocked(String action, Player target)
     {
-        // As for blocks, an axis is skipped only when a bound is -1. Player coordinates are
-        // fractional, so maxY 64 already blocks a player at y 64.5.
+        // As for blocks, an axis is skipped only when a bound is -1. A player counts by the block
+        // it stands in, so maxY 64 still admits a player at y 64.5.
         if (this.minY != -1 && this.maxY != -1)
         {
-            if (target.getLocation().getY() < this.minY || target.getLocation().getY() > this.maxY)
+            if (target.getLocation().getBlockY() < this.minY || target.getLocation().getBlockY() > this.maxY)
             {
                 return true;
             }
         }
         if (this.minX != -1 && this.maxX != -1)
         {
-            if (target.getLocation().getX() < this.minX || target.getLocation().getX() > this.maxX)
+            if (target.getLocation().getBlockX() < this.minX || target.getLocation().getBlockX() > this.maxX)
             {
                 return true;
             }
         }
         if (this.minZ != -1 && this.maxZ != -1)
         {
-            if (target.getLocation().getZ() < this.minZ || target.getLocation().getZ() > this.maxZ)
+            if (target.getLocation().getBlockZ() < this.minZ || target.getLocation().getBlockZ() > this.maxZ)
             {
                 return true;
             }

@@ -15,6 +15,7 @@ import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockBurnEvent;
 import org.bukkit.event.block.BlockDamageEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.entity.EntityDamageByBlockEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
@@ -249,9 +250,6 @@ public class BlockDamage implements EventExecutor {
     		// below applies.
     		if( e.getCurrentItem() != null && !plugin.canPlayer( (Player) e.getWhoClicked(),
                 e.getCurrentItem(), "invContent" ) ) {
-    			// The cursor is cleared before cancelling, so the denied stack does not stay in
-    			// the player's hand.
-    			e.setCursor( null );
                 // With invdel on and the "invDelete" permission missing, the item is also removed
                 // from the slot, not just blocked.
                 if( plugin.invdel && !plugin.canPlayer( (Player) e.getWhoClicked(),
@@ -266,10 +264,10 @@ public class BlockDamage implements EventExecutor {
             // two messages.
             if( e.getCursor() != null && !plugin.canPlayer( (Player) e.getWhoClicked(),
                 e.getCursor(), "invContent" ) ) {
-    			e.setCursor( null );
+                // As for the slot, only the denied cursor stack is removed, and only with invdel.
                 if( plugin.invdel && !plugin.canPlayer( (Player) e.getWhoClicked(),
-                        e.getCurrentItem(), "invDelete" ) ) {
-                    e.setCurrentItem(null);
+                        e.getCursor(), "invDelete" ) ) {
+                    e.setCursor(null);
                 }
     			e.setCancelled( true );
     			((Player) e.getWhoClicked()).sendMessage( ChatColor.RED+plugin.lang.getText(
@@ -521,7 +519,9 @@ public class PlayerDrop implements EventExecutor {
     	
     	@Override
 		public void execute(Listener ll, Event event) throws EventException {
-    		if( !event.getEventName().equalsIgnoreCase( EntityDamageEvent.class.getSimpleName() ) ) return;
+    		// Damage from a block, such as lava or a cactus, comes as an EntityDamageByBlockEvent.
+    		if( !event.getEventName().equalsIgnoreCase( EntityDamageEvent.class.getSimpleName() )
+    				&& !event.getEventName().equalsIgnoreCase( EntityDamageByBlockEvent.class.getSimpleName() ) ) return;
 			EntityDamageEvent e = (EntityDamageEvent) event;
 			// Attack damage is left alone here; the DamageByEntity executor rules on attacks.
 			if( e.getCause() == DamageCause.ENTITY_ATTACK ) return;

@@ -13,6 +13,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
+import org.bukkit.event.entity.EntityDamageByBlockEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
@@ -50,6 +51,8 @@ public class EntityChatForceTest {
         e = h.call(new EntityDamageEvent(creeper, DamageCause.LAVA, 4));
         assertTrue(e.isCancelled());
         assertEquals(0, e.getDamage());
+        e = h.call(new EntityDamageByBlockEvent(creeper, DamageCause.LAVA, 4));
+        assertTrue(e.isCancelled());
         e = h.call(new EntityDamageByEntityEvent(villager, creeper, DamageCause.ENTITY_EXPLOSION, 4));
         assertTrue(e.isCancelled());
         assertEquals(0, e.getDamage());
