@@ -28,17 +28,17 @@ public class Blocker extends JavaPlugin {
      * Filled only by initConfig from force.id-data, or with the default ids when that list is
      * absent. It is appended to, so a second load would add duplicates.
      */
-    public List<String> s = new ArrayList<String>();
+    public List<String> forceIds = new ArrayList<String>();
     /**
      * Filled only by initConfig from chat.words, or with the two default words when that list is
-     * absent. It is appended to, like s.
+     * absent. It is appended to, like forceIds.
      */
-    public List<String> ch = new ArrayList<String>();
+    public List<String> chatWords = new ArrayList<String>();
     /**
      * Keyed by the config key under "entity". Lookups in canPlayer(Player, Entity) use the
      * lower-cased entity type name, so only lower-case keys can match.
      */
-    public HashMap<String, DenyEntity> entitis = new HashMap<String, DenyEntity>();
+    public HashMap<String, DenyEntity> entities = new HashMap<String, DenyEntity>();
     /**
      * One entry per child of "configured", in config iteration order. canPlayer stops at the first
      * entry whose id and isIt match.
@@ -179,18 +179,18 @@ public class Blocker extends JavaPlugin {
 	    cs.set( "enable",
 		    false );
 	}
-	// Only a non-list replaces the entry. An existing empty list stays empty and leaves s empty.
+	// Only a non-list replaces the entry. An existing empty list stays empty and leaves forceIds empty.
 	if( !cs.isList( "id-data" ) ) {
 	    // default ids: water and lava blocks
-	    this.s.add( "8" );
-	    this.s.add( "9" );
-	    this.s.add( "10" );
-	    this.s.add( "11" );
+	    this.forceIds.add( "8" );
+	    this.forceIds.add( "9" );
+	    this.forceIds.add( "10" );
+	    this.forceIds.add( "11" );
 	    cs.set( "id-data",
-		    this.s );
+		    this.forceIds );
 	}
 	else {
-	    this.s.addAll( cs.getStringList( "id-data" ) );
+	    this.forceIds.addAll( cs.getStringList( "id-data" ) );
 	}
 	if( !config.isBoolean( "place" ) ) {
 	    config.set( "place",
@@ -275,13 +275,13 @@ public class Blocker extends JavaPlugin {
 	}
 	// The default word list is written only when "words" is not a list.
 	if( !cs.isList( "words" ) ) {
-	    this.ch.add( "админ" );
-	    this.ch.add( "котельная" );
+	    this.chatWords.add( "админ" );
+	    this.chatWords.add( "котельная" );
 	    cs.set( "words",
-		    this.ch );
+		    this.chatWords );
 	}
 	else {
-	    this.ch.addAll( cs.getStringList( "words" ) );
+	    this.chatWords.addAll( cs.getStringList( "words" ) );
 	}
 	if( !config.isBoolean( "entitys" ) ) {
 	    config.set( "entitys",
@@ -680,7 +680,7 @@ public class Blocker extends JavaPlugin {
 			o.biomes.add( Biome.valueOf( (String)b ) );
 		    }
 		}
-		this.entitis.put( key,
+		this.entities.put( key,
 			o );
 	    }
 	}
@@ -1200,8 +1200,8 @@ public class Blocker extends JavaPlugin {
 	    return true;
 	}
 	// The lookup key is the lower-cased type name, so it must match the config key exactly.
-	if( this.entitis.containsKey( b.getType().getName().toLowerCase() ) ) {
-	    final DenyEntity e = this.entitis.get( b.getType().getName().toLowerCase() );
+	if( this.entities.containsKey( b.getType().getName().toLowerCase() ) ) {
+	    final DenyEntity e = this.entities.get( b.getType().getName().toLowerCase() );
 	    // When DenyEntity.canPlayer returns true, the action then needs
 	    // lokibloker.entity.<t>.allow.<type>. When it returns false, the action is allowed without
 	    // further checks.

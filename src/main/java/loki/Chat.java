@@ -33,7 +33,7 @@ public class Chat implements EventExecutor
         // node uses the word as typed.
         for (String word : e.getMessage().split(" "))
         {
-            if (plugin.ch.contains(word.toLowerCase()) && !e.getPlayer().hasPermission("lokibloker.chat.allow." + word))
+            if (plugin.chatWords.contains(word.toLowerCase()) && !e.getPlayer().hasPermission("lokibloker.chat.allow." + word))
             {
                 // Replaces the word only where it stands whole between spaces.
                 message = message.replaceAll("(?<=^| )" + Pattern.quote(word) + "(?= |$)", "***");

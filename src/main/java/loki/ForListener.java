@@ -484,7 +484,7 @@ public class PlayerDrop implements EventExecutor {
 			if( e.getEntity().getType().getName() == null )
 				return;
 			// Only melee damage from a player goes through the "attack" permission. Every other
-			// damager and cause falls to the per-type rules in entitis.
+			// damager and cause falls to the per-type rules in entities.
 			if ( e.getDamager() instanceof Player && e.getCause() == DamageCause.ENTITY_ATTACK ) {
 				Player p = (Player) e.getDamager();
 				if( !plugin.canPlayer( p, e.getEntity(), "attack" ) ) {
@@ -496,10 +496,10 @@ public class PlayerDrop implements EventExecutor {
 							"entity-attack" ) );
 				}
 			} else {
-				// Keys in entitis are lowercase type names. A type with no entry is never
+				// Keys in entities are lowercase type names. A type with no entry is never
 				// protected.
-				if( plugin.entitis.containsKey( e.getEntity().getType().getName().toLowerCase() ) ) {
-					if( plugin.entitis.get(
+				if( plugin.entities.containsKey( e.getEntity().getType().getName().toLowerCase() ) ) {
+					if( plugin.entities.get(
 							e.getEntity().getType().getName().toLowerCase() ).isHurted( e.getCause(), e.getEntity() ) ) {
 						e.setDamage( 0 );
 						e.setCancelled( true );
@@ -526,8 +526,8 @@ public class PlayerDrop implements EventExecutor {
 			// Attack damage is left alone here; the DamageByEntity executor rules on attacks.
 			if( e.getCause() == DamageCause.ENTITY_ATTACK ) return;
 			if( e.getEntity() == null || e.getEntity().getType().getName() == null ) return;
-			if( plugin.entitis.containsKey( e.getEntity().getType().getName().toLowerCase() ) ) {
-				if( plugin.entitis.get(
+			if( plugin.entities.containsKey( e.getEntity().getType().getName().toLowerCase() ) ) {
+				if( plugin.entities.get(
 						e.getEntity().getType().getName().toLowerCase() ).isHurted( e.getCause(), e.getEntity() ) ) {
 					// As in DamageByEntity, the damage is zeroed and the event cancelled together.
 					e.setDamage( 0 );

@@ -43,13 +43,13 @@ public class Force implements Listener {
                 for( int y = 0; y < 256; y++ ) {
                     if( chunk.getBlock( x, y, z ).getTypeId() != 0 ) {
                         block = chunk.getBlock( x, y, z );
-                        // An entry in s is either a bare id like "35", which matches every data
+                        // An entry in forceIds is either a bare id like "35", which matches every data
                         // value, or an id:data pair like "35:14", which matches one variant.
-                        if( plugin.s.contains( String.valueOf( block.getTypeId() ) ) ) {
+                        if( plugin.forceIds.contains( String.valueOf( block.getTypeId() ) ) ) {
                         	newChunk.getBlock( x, y, z ).setTypeId(0);
                         	continue;
                         }
-                        else if( plugin.s.contains( String.valueOf( block.getTypeId() ).concat(
+                        else if( plugin.forceIds.contains( String.valueOf( block.getTypeId() ).concat(
                                 ":" ).concat( String.valueOf( block.getData() ) ) ) ) {
                         	newChunk.getBlock( x, y, z ).setTypeId(0);
                         }
