@@ -44,13 +44,13 @@ public class ForListener implements Listener {
     public CraftItem crafter;
     public InventoryClick inventorer;
     public PlayerPickup pickuper;
-    public PlayerDrop droper;
+    public PlayerDrop dropper;
     public PlayerInteract interactor;
     public EntityExplode exploder;
     public BlockBurn burner;
-    public InteractEntity intertiter;
-    public DamageByEntity damagbyer;
-    public EntityDamage damentiter;
+    public InteractEntity entityInteractor;
+    public DamageByEntity damagerByEntity;
+    public EntityDamage entityDamager;
     
     public ForListener( Blocker b ) {
         plugin = b;
@@ -98,9 +98,9 @@ public class ForListener implements Listener {
             );
         }
         if( plugin.drop ) {
-            droper = this.new PlayerDrop( plugin );
+            dropper = this.new PlayerDrop( plugin );
             p.registerEvent(
-                PlayerDropItemEvent.class, plugin.listener, EventPriority.MONITOR, droper, plugin
+                PlayerDropItemEvent.class, plugin.listener, EventPriority.MONITOR, dropper, plugin
             );
         }
         // A single executor serves all four click flags; it checks each flag again itself.
@@ -126,17 +126,17 @@ public class ForListener implements Listener {
         // One flag enables three executors: right-click on entities, damage by an entity, and
         // damage from any other cause.
         if( plugin.entity ) {
-            intertiter = this.new InteractEntity( plugin );
+            entityInteractor = this.new InteractEntity( plugin );
             p.registerEvent(
-                PlayerInteractEntityEvent.class, plugin.listener, EventPriority.HIGHEST, intertiter, plugin
+                PlayerInteractEntityEvent.class, plugin.listener, EventPriority.HIGHEST, entityInteractor, plugin
             );
-            damagbyer = this.new DamageByEntity( plugin );
+            damagerByEntity = this.new DamageByEntity( plugin );
             p.registerEvent(
-                EntityDamageByEntityEvent.class, plugin.listener, EventPriority.HIGHEST, damagbyer, plugin
+                EntityDamageByEntityEvent.class, plugin.listener, EventPriority.HIGHEST, damagerByEntity, plugin
             );
-            damentiter = this.new EntityDamage( plugin );
+            entityDamager = this.new EntityDamage( plugin );
             p.registerEvent(
-                EntityDamageEvent.class, plugin.listener, EventPriority.MONITOR, damentiter, plugin
+                EntityDamageEvent.class, plugin.listener, EventPriority.MONITOR, entityDamager, plugin
             );
         }
     }
