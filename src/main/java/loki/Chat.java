@@ -21,7 +21,7 @@ public class Chat implements EventExecutor
 
 
     @Override
-    public void execute(Listener lstnr, Event event) throws EventException
+    public void execute(Listener listener, Event event) throws EventException
     {
         PlayerChatEvent e = (PlayerChatEvent) event;
         if (e.getPlayer().hasPermission("lokibloker.chat.allow.all"))

@@ -147,7 +147,7 @@ public class ForListener implements Listener {
     		plugin = b;
     	}
     	@Override
-		public void execute(Listener ll, Event event)
+		public void execute(Listener listener, Event event)
 				throws EventException {
     		// The name check skips any subclass event that reaches this executor through a shared
     		// handler list, because its simple class name differs. Every executor below uses the
@@ -171,7 +171,7 @@ public class BlockBreak implements EventExecutor {
     		plugin = b;
     	}
     	@Override
-		public void execute(Listener ll, Event event)
+		public void execute(Listener listener, Event event)
 				throws EventException {
     		if( !event.getEventName().equalsIgnoreCase(
 	    			BlockBreakEvent.class.getSimpleName() ) ) return;
@@ -192,7 +192,7 @@ public class BlockDamage implements EventExecutor {
     		plugin = b;
     	}
     	@Override
-		public void execute(Listener ll, Event event)
+		public void execute(Listener listener, Event event)
 				throws EventException {
     		if( !event.getEventName().equalsIgnoreCase(
 	    			BlockDamageEvent.class.getSimpleName() ) ) return;
@@ -216,12 +216,11 @@ public class BlockDamage implements EventExecutor {
     	}
     	
     	@Override
-		public void execute(Listener ll, Event event)
+		public void execute(Listener listener, Event event)
 				throws EventException {
-    		CraftItemEvent e = null;
     		if( !event.getEventName().equalsIgnoreCase(
     				CraftItemEvent.class.getSimpleName() ) ) return;
-    		e = (CraftItemEvent) event;
+    		CraftItemEvent e = (CraftItemEvent) event;
     		// The permission is checked against the recipe result, not the ingredients. The
     		// clicker is assumed to be a Player.
     		if( !plugin.canPlayer(
@@ -242,7 +241,7 @@ public class BlockDamage implements EventExecutor {
     	}
     	
     	@Override
-		public void execute(Listener ll, Event event) throws EventException {
+		public void execute(Listener listener, Event event) throws EventException {
     		if( !event.getEventName().equalsIgnoreCase(
     				InventoryClickEvent.class.getSimpleName() ) ) return;
     		InventoryClickEvent e = (InventoryClickEvent) event;
@@ -285,7 +284,7 @@ public class BlockDamage implements EventExecutor {
     	}
     	
     	@Override
-		public void execute(Listener ll, Event event)
+		public void execute(Listener listener, Event event)
 				throws EventException {
     		if( !event.getEventName().equalsIgnoreCase(
 	    			PlayerPickupItemEvent.class.getSimpleName() ) ) return;
@@ -307,7 +306,7 @@ public class PlayerDrop implements EventExecutor {
     	}
     	
     	@Override
-		public void execute(Listener ll, Event event)
+		public void execute(Listener listener, Event event)
 				throws EventException {
     		if( !event.getEventName().equalsIgnoreCase(
 	    			PlayerDropItemEvent.class.getSimpleName() ) ) return;
@@ -329,7 +328,7 @@ public class PlayerDrop implements EventExecutor {
     	}
 
     	@Override
-		public void execute(Listener ll, Event event)
+		public void execute(Listener listener, Event event)
 				throws EventException {
     		if( !event.getEventName().equalsIgnoreCase(
 	    			PlayerInteractEvent.class.getSimpleName() ) ) return;
@@ -388,23 +387,23 @@ public class PlayerDrop implements EventExecutor {
     	}
     	
     	@Override
-		public void execute(Listener ll, Event event)
+		public void execute(Listener listener, Event event)
 				throws EventException {
     		if( !event.getEventName().equalsIgnoreCase( EntityExplodeEvent.class.getSimpleName() ) ) return;
 			EntityExplodeEvent e = (EntityExplodeEvent) event;
 			// Protected blocks are removed from a copy, so the list being iterated is never
 			// changed during the loop.
-			List<Block> block = e.blockList(), to = new ArrayList<Block>();
-			to.addAll( block );
-			for( Block b : block ) {
+			List<Block> blocks = e.blockList(), kept = new ArrayList<Block>();
+			kept.addAll( blocks );
+			for( Block b : blocks ) {
 				if( plugin.isBlockable( b, "explode" ) )
-					to.remove( b );
+					kept.remove( b );
 				else {
 					for( DenyObject o : plugin.denied ) {
 						// The cheap type-id comparison comes first; isIt runs only for entries of
 						// the same id.
 						if( o.id == b.getTypeId() && o.isIt( b ) ) {
-							to.remove( b );
+							kept.remove( b );
 							break;
 						}
 					}
@@ -413,7 +412,7 @@ public class PlayerDrop implements EventExecutor {
 			// The event's own list is cleared and refilled in place, so the explosion only affects
 			// the blocks that remain.
 			e.blockList().clear();
-			e.blockList().addAll( to );
+			e.blockList().addAll( kept );
 		}
     }
     
@@ -425,7 +424,7 @@ public class PlayerDrop implements EventExecutor {
     		plugin = b;
     	}
     	@Override
-		public void execute(Listener ll, Event event)
+		public void execute(Listener listener, Event event)
 				throws EventException {
     		if( !event.getEventName().equalsIgnoreCase( BlockBurnEvent.class.getSimpleName() ) ) return;
 			BlockBurnEvent e = (BlockBurnEvent) event;
@@ -453,7 +452,7 @@ public class PlayerDrop implements EventExecutor {
     	}
 
     	@Override
-		public void execute(Listener ll, Event event)
+		public void execute(Listener listener, Event event)
 				throws EventException {
     		if( !event.getEventName().equalsIgnoreCase(
 	    			PlayerInteractEntityEvent.class.getSimpleName() ) ) return;
@@ -477,7 +476,7 @@ public class PlayerDrop implements EventExecutor {
     	}
 
     	@Override
-		public void execute(Listener ll, Event event) throws EventException {
+		public void execute(Listener listener, Event event) throws EventException {
     		if( !event.getEventName().equalsIgnoreCase( EntityDamageByEntityEvent.class.getSimpleName() ) ) return;
 			EntityDamageByEntityEvent e = (EntityDamageByEntityEvent) event;
 			if( e.getEntity() == null || e.getDamager() == null ) return;
@@ -518,7 +517,7 @@ public class PlayerDrop implements EventExecutor {
     	}
     	
     	@Override
-		public void execute(Listener ll, Event event) throws EventException {
+		public void execute(Listener listener, Event event) throws EventException {
     		// Damage from a block, such as lava or a cactus, comes as an EntityDamageByBlockEvent.
     		if( !event.getEventName().equalsIgnoreCase( EntityDamageEvent.class.getSimpleName() )
     				&& !event.getEventName().equalsIgnoreCase( EntityDamageByBlockEvent.class.getSimpleName() ) ) return;
