@@ -521,10 +521,10 @@ public class Blocker extends JavaPlugin {
 		    false );
 	    custom.set( "burn",
 		    false );
-	    final List<String> bb = new ArrayList<String>( );
-	    bb.add( Biome.DESERT.name( ) );
+	    final List<String> biomes = new ArrayList<String>( );
+	    biomes.add( Biome.DESERT.name( ) );
 	    custom.set( "biomes",
-		    bb );
+		    biomes );
 	    cs.createSection( "creeper" );
 	    custom = cs.getConfigurationSection( "creeper" );
 	    custom.set( "type",
@@ -736,11 +736,11 @@ public class Blocker extends JavaPlugin {
 		    -1 );
 	    custom.set( "max-y",
 		    -1 );
-	    List<String> bb = new ArrayList<String>( );
-	    bb.add( Biome.DESERT.name( ) );
-	    bb.add( Biome.EXTREME_HILLS.name( ) );
+	    List<String> biomes = new ArrayList<String>( );
+	    biomes.add( Biome.DESERT.name( ) );
+	    biomes.add( Biome.EXTREME_HILLS.name( ) );
 	    custom.set( "biomes",
-		    bb );
+		    biomes );
 	    custom = cs.createSection( "dirt" );
 	    custom.set( "id",
 		    3 );
@@ -780,11 +780,11 @@ public class Blocker extends JavaPlugin {
 		    -1 );
 	    custom.set( "max-y",
 		    -1 );
-	    bb = new ArrayList<String>( );
-	    bb.add( Biome.PLAINS.name( ) );
-	    bb.add( Biome.OCEAN.name( ) );
+	    biomes = new ArrayList<String>( );
+	    biomes.add( Biome.PLAINS.name( ) );
+	    biomes.add( Biome.OCEAN.name( ) );
 	    custom.set( "biomes",
-		    bb );
+		    biomes );
 	    custom = cs.createSection( "woodOak" );
 	    custom.set( "id",
 		    5 );
@@ -1023,12 +1023,12 @@ public class Blocker extends JavaPlugin {
 		    custom.set( "interact-item",
 			    false );
 		}
-		o.interacti = custom.getBoolean( "interact-item" );
+		o.interactItem = custom.getBoolean( "interact-item" );
 		if( !custom.isBoolean( "interact-block" ) ) {
 		    custom.set( "interact-block",
 			    false );
 		}
-		o.interactb = custom.getBoolean( "interact-block" );
+		o.interactBlock = custom.getBoolean( "interact-block" );
 		if( !custom.isBoolean( "explode" ) ) {
 		    custom.set( "explode",
 			    false );
@@ -1102,7 +1102,7 @@ public class Blocker extends JavaPlugin {
     }
 
     /**
-     * Decision order for action t on block b:
+     * Decides whether p may do action t on block b; the comments below give the order.
      */
     protected boolean canPlayer( final Player p , final Block b ,
 	    final String t ) {
@@ -1152,12 +1152,12 @@ public class Blocker extends JavaPlugin {
      * Same decision order as the Block overload, applied to an item stack. The player rather than
      * the stack is passed to isBlocked.
      */
-    protected boolean canPlayer( final Player p , final ItemStack b ,
+    protected boolean canPlayer( final Player p , final ItemStack item ,
 	    final String t ) {
 	if( !p.hasPermission("lokibloker.custom." + t + ".allow.all") ) {
 	    if( !this.denied.isEmpty( ) ) {
 		for( final DenyObject o : this.denied ) {
-		    if( (o.id == b.getTypeId( ) ) && o.isIt( b ) ) {
+		    if( (o.id == item.getTypeId( ) ) && o.isIt( item ) ) {
 			if( !o.isBlocked( t,p ) ) {
 			    return true;
 			}
@@ -1174,16 +1174,16 @@ public class Blocker extends JavaPlugin {
 	if( p.hasPermission("lokibloker."+t+".allow.all") ) {
 	    return true;
 	}
-	if( p.hasPermission("lokibloker."+t+".allow." + b.getTypeId( )) ) {
+	if( p.hasPermission("lokibloker."+t+".allow." + item.getTypeId( )) ) {
 	    return true;
 	}
 	// The data part of the node comes from the stack's MaterialData.
-	if( p.hasPermission("lokibloker."+t+".allow." + b.getTypeId( ) + "." + String.valueOf( b.getData().getData() )) ) {
+	if( p.hasPermission("lokibloker."+t+".allow." + item.getTypeId( ) + "." + String.valueOf( item.getData().getData() )) ) {
 	    return true;
 	}
 	// The stack is passed as the third argument, with no block.
 	for( final ListOfDeniedObjects lodo:this.blocked ) {
-	    if( lodo.isEffected(t,null,b) ) {
+	    if( lodo.isEffected(t,null,item) ) {
 		return p.hasPermission("lokibloker.list.allow."+lodo.name);
 	    }
 	}
@@ -1194,19 +1194,19 @@ public class Blocker extends JavaPlugin {
      * Entity rules: lokibloker.entity.<t>.allow.all always allows. Entity types with no rule are
      * allowed.
      */
-    protected boolean canPlayer( final Player p , final Entity b ,
+    protected boolean canPlayer( final Player p , final Entity entity ,
 	    final String t ) {
 	if( p.hasPermission("lokibloker.entity." + t + ".allow.all") ) {
 	    return true;
 	}
 	// The lookup key is the lower-cased type name, so it must match the config key exactly.
-	if( this.entities.containsKey( b.getType().getName().toLowerCase() ) ) {
-	    final DenyEntity e = this.entities.get( b.getType().getName().toLowerCase() );
+	if( this.entities.containsKey( entity.getType().getName().toLowerCase() ) ) {
+	    final DenyEntity e = this.entities.get( entity.getType().getName().toLowerCase() );
 	    // When DenyEntity.canPlayer returns true, the action then needs
 	    // lokibloker.entity.<t>.allow.<type>. When it returns false, the action is allowed without
 	    // further checks.
-	    if( e.canPlayer( t , b ) ) {
-		if( p.hasPermission("lokibloker.entity." + t + ".allow." + b.getType().getName().toLowerCase() ) ) {
+	    if( e.canPlayer( t , entity ) ) {
+		if( p.hasPermission("lokibloker.entity." + t + ".allow." + entity.getType().getName().toLowerCase() ) ) {
 		    return true;
 		}
 		return false;

@@ -16,7 +16,7 @@ import org.bukkit.event.entity.EntityDamageEvent;
 public class DenyEntity
 {
 
-    public final EntityType et;
+    public final EntityType type;
     /**
      * An empty list means no biome restriction. Otherwise an entity outside every listed biome is
      * denied by canPlayer and counted as hurt by isHurted.
@@ -38,11 +38,11 @@ public class DenyEntity
 
     /**
      * 
-     * @param et Type d'entity à créer
+     * @param type Type d'entity à créer
      */
-    public DenyEntity(String et)
+    public DenyEntity(String type)
     {
-        this.et = EntityType.fromName(et);
+        this.type = EntityType.fromName(type);
         this.interact = false;
         this.contact = false;
         this.attack = false;

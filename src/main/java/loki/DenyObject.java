@@ -38,8 +38,8 @@ public class DenyObject
     public boolean inventory;
     public boolean pickup;
     public boolean drop;
-    public boolean interacti;
-    public boolean interactb;
+    public boolean interactItem;
+    public boolean interactBlock;
     public boolean explode;
     public boolean damage;
     public boolean broke;
@@ -63,8 +63,8 @@ public class DenyObject
         this.inventory = false;
         this.pickup = false;
         this.drop = false;
-        this.interacti = false;
-        this.interactb = false;
+        this.interactItem = false;
+        this.interactBlock = false;
         this.explode = false;
         nullPos();
     }
@@ -86,11 +86,11 @@ public class DenyObject
     }
 
 
-    public boolean isIt(ItemStack b)
+    public boolean isIt(ItemStack item)
     {
-        if (b.getTypeId() == this.id)
+        if (item.getTypeId() == this.id)
         {
-            if ((b.getData().getData() == this.data || this.data == -1) && (b.getDurability() == this.durability || this.durability == -1))
+            if ((item.getData().getData() == this.data || this.data == -1) && (item.getDurability() == this.durability || this.durability == -1))
             {
                 return true;
             }
@@ -184,7 +184,7 @@ public class DenyObject
 
     /**
      * "break" maps to broke and "burn" to fire, the inventory actions to inventory, the item
-     * clicks to interacti and the block clicks to interactb. Any unrecognised action returns true.
+     * clicks to interactItem and the block clicks to interactBlock. Any unrecognised action returns true.
      */
     public boolean isDoable(String action)
     {
@@ -210,11 +210,11 @@ public class DenyObject
         }
         else if (action.equals("interacti") || action.equals("intLItem") || action.equals("intRItem"))
         {
-            return this.interacti;
+            return this.interactItem;
         }
         else if (action.equals("interactb") || action.equals("intLBlock") || action.equals("intRBlock"))
         {
-            return this.interactb;
+            return this.interactBlock;
         }
         else if (action.equals("explode"))
         {

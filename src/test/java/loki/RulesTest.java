@@ -66,10 +66,10 @@ public class RulesTest {
         o.inventory = true;
         assertTrue(o.isDoable("invContent") && o.isDoable("invDelete"));
         assertFalse(o.isDoable("intLItem") || o.isDoable("intRItem") || o.isDoable("intLBlock"));
-        o.interacti = true;
+        o.interactItem = true;
         assertTrue(o.isDoable("intLItem") && o.isDoable("intRItem"));
         assertFalse(o.isDoable("intLBlock") || o.isDoable("intRBlock"));
-        o.interactb = true;
+        o.interactBlock = true;
         assertTrue(o.isDoable("intLBlock") && o.isDoable("intRBlock"));
         assertTrue(o.isDoable("jump"));
     }
